@@ -64,7 +64,7 @@ public class EnemyWaveMgr {
 				EnemyWave thisWave = (EnemyWave)wavesInAir.get(i);
 				if (thisWave.hasBullet) {
 					foundWave = true;
-					returnList.add((EnemyWave)wavesInAir.get(i));
+					returnList.add(thisWave);
 					bulletsInAir ++;
 				}
 			}
@@ -82,7 +82,7 @@ public class EnemyWaveMgr {
 		allBullets = getClosest();
 
 		if (allBullets == null)
-			return (Line2D.Double[][])null;
+			return null;
 
 		Line2D.Double[][] allPoints = new Line2D.Double[allBullets.length][NUM_LINES];
 
@@ -135,7 +135,7 @@ public class EnemyWaveMgr {
 		allBullets = getClosest();
 
 		if (allBullets == null)
-			return (LineValPair[][])null;
+			return null;
 
 		LineValPair[][] allPoints = new LineValPair[allBullets.length][31];
 
