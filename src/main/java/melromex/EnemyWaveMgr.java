@@ -137,15 +137,15 @@ public class EnemyWaveMgr {
 		if (allBullets == null)
 			return null;
 
-		LineValPair[][] allPoints = new LineValPair[allBullets.length][31];
+		LineValPair[][] allPoints = new LineValPair[allBullets.length][allStats.length];
 
 		for (int a = 0; a < allBullets.length; a++) {
 			EnemyWave closest = allBullets[a];
-			LineValPair[] thePoints = new LineValPair[31];
+			LineValPair[] thePoints = new LineValPair[allStats.length];
 			lastHitBearing = closest.opposBearing;
 			double targetBearing = closest.startBearing;
 
-			for (int x = 0; x < 31; x++) {
+			for (int x = 0; x < allStats.length; x++) {
 				double guessfactor = (double)(x - ((allStats.length - 1)/2)) / ((allStats.length - 1)/2);
 				double angleOffset = (closest.direction) * guessfactor * closest.maxEscapeAngle();
 				double hitX = closest.startx + 1400 * Math.sin(targetBearing + angleOffset);
