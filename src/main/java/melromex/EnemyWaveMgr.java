@@ -68,8 +68,7 @@ public class EnemyWaveMgr {
 					bulletsInAir ++;
 				}
 			}
-			EnemyWave[] returnVals = new EnemyWave[returnList.size()];
-			returnVals = (EnemyWave[])returnList.toArray(returnVals);
+			EnemyWave[] returnVals = (EnemyWave[])returnList.toArray(new EnemyWave[returnList.size()]);
 			// Callers test for null rather than an empty array.
 			return foundWave ? returnVals : null; //If we didn't find a wave, it's null.
 		}
@@ -121,8 +120,7 @@ public class EnemyWaveMgr {
 				// 1400 units from the wave origin.
 				double hitX = closest.startx + 1400 * Math.sin(targetBearing + angleOffset);
 				double hitY = closest.starty + 1400 * Math.cos(targetBearing + angleOffset);
-				Line2D.Double thisPoint = new Line2D.Double(closest.startx, closest.starty, hitX, hitY);
-				thePoints[x] = thisPoint;
+				thePoints[x] = new Line2D.Double(closest.startx, closest.starty, hitX, hitY);
 			}
 			allPoints[a] = thePoints;
 		}
@@ -151,8 +149,7 @@ public class EnemyWaveMgr {
 				double hitX = closest.startx + 1400 * Math.sin(targetBearing + angleOffset);
 				double hitY = closest.starty + 1400 * Math.cos(targetBearing + angleOffset);
 				Line2D.Double thisPoint = new Line2D.Double(closest.startx, closest.starty, hitX, hitY);
-				LineValPair thisVal = new LineValPair(thisPoint, (int)smoothedVisits(x) + (x == (allStats.length - 1)/2 ? 20 : 0)); //weight a lot towards direct shots
-				thePoints[x] = thisVal;
+				thePoints[x] = new LineValPair(thisPoint, (int)smoothedVisits(x) + (x == (allStats.length - 1)/2 ? 20 : 0)); //weight a lot towards direct shots
 			}
 			allPoints[a] = thePoints;
 		}
